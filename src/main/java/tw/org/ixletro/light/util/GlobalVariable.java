@@ -1,0 +1,18 @@
+package tw.org.ixletro.light.util;
+
+import android.app.Application;
+
+/**
+ * The app's Application. Holds the theme every screen's UserSetting reads: "1" light, "2" dark.
+ */
+public class GlobalVariable extends Application {
+    private String msgbid;
+
+    public String getMsgbid() {
+        return msgbid;
+    }
+
+    public void setMsgbid(String msgbid) {
+        this.msgbid = msgbid;
+    }
+}
