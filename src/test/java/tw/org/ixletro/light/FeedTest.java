@@ -1,0 +1,118 @@
+package tw.org.ixletro.light;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.MediaServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest extends AppHost {
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getChildAt(position), position, position);
+    }
+
+    @Test
+    public void newVideosListTheFeedAndPlayATappedRow() {
+        ListView list = loaded(open("最新", Main2Activity.class));
+        assertEquals(asList("1112", "1105", "1039", "404", "1029", "403", "1013", "1011", "402", "401"), ids(list));
+        View row = list.getChildAt(0);
+        assertEquals(asList("禱告的力量", "王明德", "2018/04/15"),
+                asList(text(row, R.id.tvTitle), text(row, R.id.tvSubTitle1), text(row, R.id.tvSubTitle2)));
+        tapRow(list, 1);
+        assertEquals("1105", started(PlayActivity.class).getStringExtra("vid"));
+    }
+
+    @Test
+    public void categoriesIndentTheirPagesAndOpenTheirSeries() {
+        ListView list = loaded(open("分類", Main3Activity.class));
+        assertEquals(asList("1", "2", "2", "1", "2", "2", "2"), ids(list));
+        View heading = list.getChildAt(3);
+        View page = list.getChildAt(4);
+        assertEquals(asList("真光之聲", "1~100 集"), asList(text(heading, R.id.tvTitle), text(page, R.id.tvTitle)));
+        assertEquals(View.VISIBLE, heading.findViewById(R.id.loadingBg0).getVisibility());
+        assertEquals(0, ((LinearLayout.LayoutParams) heading.findViewById(R.id.llBorder).getLayoutParams()).leftMargin);
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.loadingBg0).getVisibility());
+        assertEquals(100, ((LinearLayout.LayoutParams) page.findViewById(R.id.llBorder).getLayoutParams()).leftMargin);
+
+        tapRow(list, 3);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        tapRow(list, 2);
+        Intent series = started(RelationListActivity.class);
+        assertEquals(asList("9", "2"), asList(series.getStringExtra("kind"), series.getStringExtra("page")));
+    }
+
+    @Test
+    public void seriesListTitlesItsPageAndPlaysARow() {
+        Main3Activity categories = open("分類", Main3Activity.class);
+        tapRow(loaded(categories), 6);
+        RelationListActivity series = next(RelationListActivity.class);
+        assertEquals("真光之聲 201~300 集", text(root(series), R.id.search_text));
+        ListView list = loaded(series);
+        assertEquals(asList("404"), ids(list));
+        tapRow(list, 0);
+        assertEquals("404", started(PlayActivity.class).getStringExtra("vid"));
+        tap(series, "返回");
+        started(Main3Activity.class);
+    }
+
+    @Test
+    public void searchBySubjectBySpeakerAndByAPresetWord() {
+        SearchActivity search = open("搜尋", SearchActivity.class);
+        ((EditText) search.findViewById(R.id.editText)).setText("福音");
+        tap(search, "搜尋主題");
+        assertEquals(asList("1029", "402"), ids(loaded(next(SearchListActivity.class))));
+        ((EditText) search.findViewById(R.id.editText2)).setText("陳光明");
+        tap(search, "搜尋主講");
+        assertEquals(asList("402", "401"), ids(loaded(next(SearchListActivity.class))));
+        tap(search, "盼望");
+        Intent preset = started(SearchListActivity.class);
+        assertEquals(asList("subject", "盼望"), asList(preset.getStringExtra("skind"), preset.getStringExtra("sword")));
+    }
+
+    @Test
+    public void searchResultsTitleTheWordAndPlayARow() {
+        SearchActivity search = open("搜尋", SearchActivity.class);
+        tap(search, "人生");
+        SearchListActivity results = next(SearchListActivity.class);
+        assertEquals("人生", text(root(results), R.id.search_text));
+        ListView list = loaded(results);
+        assertEquals(asList("1013"), ids(list));
+        tapRow(list, 0);
+        assertEquals("1013", started(PlayActivity.class).getStringExtra("vid"));
+        tap(results, "返回");
+        started(SearchActivity.class);
+    }
+
+    @Test
+    public void aFailedFetchShowsAToast() throws Exception {
+        Main1Activity home = launch();
+        MediaServer.stop();
+        try {
+            tap(home, "最新");
+            Main2Activity screen = next(Main2Activity.class);
+            waitFor(() -> "讀取網站資料失敗".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(((ListView) screen.findViewById(R.id.ContentView)).getAdapter());
+        } finally {
+            MediaServer.start();
+        }
+    }
+}
