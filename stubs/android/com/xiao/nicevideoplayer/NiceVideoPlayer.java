@@ -10,15 +10,14 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class NiceVideoPlayer extends FrameLayout {
-    private int playerType;
     private String url;
 
     public NiceVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /** The stand-in has one kind of player only. */
     public void setPlayerType(int playerType) {
-        this.playerType = playerType;
     }
 
     public void setController(TxVideoPlayerController controller) {

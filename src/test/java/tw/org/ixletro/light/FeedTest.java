@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +29,17 @@ public class FeedTest extends AppHost {
 
     private static void tapRow(ListView list, int position) {
         list.performItemClick(list.getChildAt(position), position, position);
+    }
+
+    /** A list screen with a title and one row: the row plays, 返回 opens the screen it names. */
+    private static void checkListScreen(Activity screen, String title, String id, Class<? extends Activity> back) {
+        assertEquals(title, text(root(screen), R.id.search_text));
+        ListView list = loaded(screen);
+        assertEquals(asList(id), ids(list));
+        tapRow(list, 0);
+        assertEquals(id, started(PlayActivity.class).getStringExtra("vid"));
+        tap(screen, "返回");
+        started(back);
     }
 
     @Test
@@ -64,14 +76,7 @@ public class FeedTest extends AppHost {
     public void seriesListTitlesItsPageAndPlaysARow() {
         Main3Activity categories = open("分類", Main3Activity.class);
         tapRow(loaded(categories), 6);
-        RelationListActivity series = next(RelationListActivity.class);
-        assertEquals("真光之聲 201~300 集", text(root(series), R.id.search_text));
-        ListView list = loaded(series);
-        assertEquals(asList("404"), ids(list));
-        tapRow(list, 0);
-        assertEquals("404", started(PlayActivity.class).getStringExtra("vid"));
-        tap(series, "返回");
-        started(Main3Activity.class);
+        checkListScreen(next(RelationListActivity.class), "真光之聲 201~300 集", "404", Main3Activity.class);
     }
 
     @Test
@@ -92,14 +97,7 @@ public class FeedTest extends AppHost {
     public void searchResultsTitleTheWordAndPlayARow() {
         SearchActivity search = open("搜尋", SearchActivity.class);
         tap(search, "人生");
-        SearchListActivity results = next(SearchListActivity.class);
-        assertEquals("人生", text(root(results), R.id.search_text));
-        ListView list = loaded(results);
-        assertEquals(asList("1013"), ids(list));
-        tapRow(list, 0);
-        assertEquals("1013", started(PlayActivity.class).getStringExtra("vid"));
-        tap(results, "返回");
-        started(SearchActivity.class);
+        checkListScreen(next(SearchListActivity.class), "人生", "1013", SearchActivity.class);
     }
 
     @Test
