@@ -57,7 +57,8 @@ public class Main1Activity extends Activity
 			{ "", "[傳道者的真情告白 第十九講]日光之下愛恨都消滅 | 主講：李建華 2017/11/12", "1039" },
 	};
 	private ProgressDialog progressDialog = null;
-	String[] Vid = null;
+	// Six empty ids until the feed has loaded, so to_Play on an empty tile opens nothing.
+	String[] Vid = new String[6];
 	String[] Vsubject = null;
 	String[] Vimg = null;
 	int jsoncount;
@@ -126,8 +127,9 @@ public class Main1Activity extends Activity
 	}
 
 	/**
-	 * Fills exactly six tiles, so the feed needs at least six entries, and later entries are
-	 * ignored. 360x203 keeps each thumbnail close to 16:9 (360 / 203 ≈ 1.77).
+	 * Fills exactly six tiles: the arrays hold at least six entries, so a shorter feed leaves the
+	 * last tiles empty, and later entries are ignored. 360x203 keeps each thumbnail close to 16:9
+	 * (360 / 203 ≈ 1.77).
 	 */
 	private void loadVdata()
 	{
@@ -240,8 +242,8 @@ public class Main1Activity extends Activity
 	//主講影音切換
 	public void to_Play(View view)
 	{
-		// vid stays null when the clicked view is not one of the six tiles, and it is still passed
-		// on as the "vid" extra.
+		// vid stays null when the clicked view is not one of the six tiles, or its tile is empty
+		// because the feed was short; then nothing opens.
 		String vid = null;
 
 		switch (view.getId())
@@ -265,6 +267,7 @@ public class Main1Activity extends Activity
 				vid = Vid[5];
 				break;
 		}
+		if (vid == null) return;
 
 		Intent intent = new Intent(Main1Activity.this,PlayActivity.class);
 		intent.putExtra("vid",vid);
@@ -319,7 +322,8 @@ public class Main1Activity extends Activity
 	//主選單資料載入****************************************************************
 	private void laodJSON()
 	{
-		// The dialog is dismissed only on the onResponse path. onFailure just shows a toast.
+		// The dialog is dismissed on both paths. A failed fetch or an unreadable answer shows a
+		// toast.
 		progressDialog = ProgressDialog.show(Main1Activity.this,"讀取中", "資料讀取中,請稍候！");
 		OkHttpClient client = new OkHttpClient(); // 建立OKHTTP連線
 		String url ="https://media.example/app/light/main1.php";
@@ -340,6 +344,7 @@ public class Main1Activity extends Activity
 					public void run()
 					{
 						Toast.makeText(Main1Activity.this, "讀取網站資料失敗", Toast.LENGTH_SHORT).show();
+						progressDialog.dismiss();
 					}
 				});
 			}
@@ -357,15 +362,14 @@ public class Main1Activity extends Activity
 					@Override
 					public void run()
 					{
-						// On JSONException the catch only logs, and loadVdata below runs
-						// regardless.
+						// On JSONException the tiles are left as they are and the toast shows.
 						try
 						{
 							JSONArray jsonArray = new JSONArray(responseStr);
 							jsoncount = jsonArray.length();
-							Vid = new String[jsoncount];
-							Vsubject = new String[jsoncount];
-							Vimg = new String[jsoncount];
+							Vid = new String[Math.max(jsoncount, 6)];
+							Vsubject = new String[Math.max(jsoncount, 6)];
+							Vimg = new String[Math.max(jsoncount, 6)];
 							for (int i = 0; i < jsonArray.length(); i++)
 							{
 								JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -373,12 +377,13 @@ public class Main1Activity extends Activity
 								Vsubject[i] = jsonObject.getString("subject");
 								Vimg[i] = jsonObject.getString("img");
 							}
+							loadVdata();
 						}
 						catch (JSONException e)
 						{
 							e.printStackTrace();
+							Toast.makeText(Main1Activity.this, "讀取網站資料失敗", Toast.LENGTH_SHORT).show();
 						}
-						loadVdata();
 						progressDialog.dismiss();
 					}
 				});

@@ -154,6 +154,7 @@ public class Main2Activity extends Activity
 					public void run()
 					{
 						Toast.makeText(Main2Activity.this, "讀取網站資料失敗", Toast.LENGTH_SHORT).show();
+						progressDialog.dismiss();
 					}
 				});
 			}
@@ -170,8 +171,7 @@ public class Main2Activity extends Activity
 					@Override
 					public void run()
 					{
-						// On JSONException the catch only logs, and putdata and loadLIST below
-						// still run.
+						// On JSONException no list is built and the toast shows.
 						try
 						{
 							JSONArray jsonArray = new JSONArray(responseStr);
@@ -193,14 +193,15 @@ public class Main2Activity extends Activity
 								Vspeaker[i] = jsonObject.getString("speaker");
 								Vptime[i] = jsonObject.getString("ptime");
 							}
+
+							// Order matters: putdata copies the parallel arrays into data, which
+							// loadLIST then hands to the adapter.
+							putdata();
+							loadLIST();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(Main2Activity.this, "讀取網站資料失敗", Toast.LENGTH_SHORT).show();
 						}
-
-						// Order matters: putdata copies the parallel arrays into data, which
-						// loadLIST then hands to the adapter.
-						putdata();
-						loadLIST();
 
 						progressDialog.dismiss();
 					}

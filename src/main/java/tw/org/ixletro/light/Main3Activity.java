@@ -134,7 +134,8 @@ public class Main3Activity extends Activity
 	/********************************************************************************************/
 	// 主選單資料載入
 	private void laodJSON() {
-		// The dialog is dismissed only on the onResponse path. onFailure just shows a toast.
+		// The dialog is dismissed on both paths. A failed fetch or an unreadable answer shows a
+		// toast.
 		progressDialog = ProgressDialog.show(Main3Activity.this, "讀取中", "資料讀取中,請稍候！");
 		// 建立OKHTTP連線
 		OkHttpClient client = new OkHttpClient();
@@ -154,6 +155,7 @@ public class Main3Activity extends Activity
 					public void run()
 					{
 						Toast.makeText(Main3Activity.this, "讀取網站資料失敗", Toast.LENGTH_SHORT).show();
+						progressDialog.dismiss();
 					}
 				});
 			}
@@ -169,8 +171,7 @@ public class Main3Activity extends Activity
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						// On JSONException the catch only logs, and putdata and loadLIST below
-						// still run.
+						// On JSONException no list is built and the toast shows.
 						try {
 							JSONArray jsonArray = new JSONArray(responseStr);
 							jsoncount = jsonArray.length();
@@ -188,16 +189,17 @@ public class Main3Activity extends Activity
 								Vkind[i] = jsonObject.getString("kind");
 								Vpage[i] = jsonObject.getString("page");
 							}
+
+							// Order matters: putdata fills data, and loadLIST passes data to the
+							// adapter.
+							putdata();
+							loadLIST();
 						}
 						catch (JSONException e)
 						{
 							e.printStackTrace();
+							Toast.makeText(Main3Activity.this, "讀取網站資料失敗", Toast.LENGTH_SHORT).show();
 						}
-
-						// Order matters: putdata fills data, and loadLIST passes data to the
-						// adapter.
-						putdata();
-						loadLIST();
 
 						progressDialog.dismiss();
 					}

@@ -213,7 +213,7 @@ public class PlayActivity extends AppCompatActivity {
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
         // Element 0 of the JSON array is treated as the video being played. Its title, thumbnail
         // and stream URLs feed the player, and add_favor stores its fields under vid. An empty
-        // array makes these [0] lookups throw.
+        // array has no element 0, so init is not called for it.
         controller.setTitle(Vsubject[0]);
         controller.setLenght(0);
         // The 0 selects the first entry of getClarites, the tv_low stream.
@@ -269,6 +269,7 @@ public class PlayActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         Toast.makeText(PlayActivity.this,"讀取網站資料失敗",Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
                     }
                 });
             }
@@ -282,9 +283,8 @@ public class PlayActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         // Every object must have all seven keys. getString throws JSONException on
-                        // a missing one, and that exception is only logged. init, putdata and
-                        // loadLIST still run, with the arrays filled up to the bad entry and later
-                        // slots left null.
+                        // a missing one; then the player and the list stay empty and the toast
+                        // shows.
                         try {
                             //資料處理
                             JSONArray jsonArray = new JSONArray(responseStr);
@@ -309,13 +309,15 @@ public class PlayActivity extends AppCompatActivity {
                                 Vtv_high[i] = json.getString("tv_high");
                             }
 
+                            // An empty answer (an id the server no longer has) gives no player.
+                            if (jsoncount > 0) init();
+                            putdata();
+                            loadLIST();
                         }catch (JSONException e){
                             e.printStackTrace();
+                            Toast.makeText(PlayActivity.this,"讀取網站資料失敗",Toast.LENGTH_SHORT).show();
                         }
 
-                        init();
-                        putdata();
-                        loadLIST();
                         progressDialog.dismiss();
                     }
                 });

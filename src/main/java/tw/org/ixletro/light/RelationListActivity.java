@@ -193,7 +193,7 @@ public class RelationListActivity extends Activity {
     }
 
     private void laodJSON() {
-        // The dialog is dismissed at the end of the response handler; onFailure only shows a
+        // The dialog is dismissed on both paths. A failed fetch or an unreadable answer shows a
         // toast.
         progressDialog = ProgressDialog.show(this, "讀取中", "資料讀取中,請稍候！");
         // settitle has already parsed kind and page as integers, so they go into the query as they
@@ -211,6 +211,7 @@ public class RelationListActivity extends Activity {
                     public void run() {
                         Toast.makeText(RelationListActivity.this, "讀取網站資料失敗",
                                 Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
                     }
                 });
             }
@@ -241,13 +242,14 @@ public class RelationListActivity extends Activity {
                                 Vspeaker[i] = jsonObject.getString("speaker");
                                 Vptime[i] = jsonObject.getString("ptime");
                             }
+                            putdata();
+                            loadLIST();
                         } catch (JSONException e) {
+                            // No list is built from an unreadable answer.
                             e.printStackTrace();
+                            Toast.makeText(RelationListActivity.this, "讀取網站資料失敗",
+                                    Toast.LENGTH_SHORT).show();
                         }
-                        // This also runs after a parse error, building the list from jsoncount and
-                        // the V arrays as they stand at that point.
-                        putdata();
-                        loadLIST();
                         progressDialog.dismiss();
                     }
                 });

@@ -166,7 +166,7 @@ public class SearchListActivity extends Activity {
     }
 
     private void laodJSON() {
-        // The dialog is dismissed at the end of the response handler; onFailure only shows a
+        // The dialog is dismissed on both paths. A failed fetch or an unreadable answer shows a
         // toast.
         progressDialog = ProgressDialog.show(this, "讀取中", "資料讀取中,請稍候！");
         // The search word is user input, so it is encoded before going into the query
@@ -183,6 +183,7 @@ public class SearchListActivity extends Activity {
                     public void run() {
                         Toast.makeText(SearchListActivity.this, "讀取網站資料失敗",
                                 Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
                     }
                 });
             }
@@ -213,13 +214,14 @@ public class SearchListActivity extends Activity {
                                 Vspeaker[i] = jsonObject.getString("speaker");
                                 Vptime[i] = jsonObject.getString("ptime");
                             }
+                            putdata();
+                            loadLIST();
                         } catch (JSONException e) {
+                            // No list is built from an unreadable answer.
                             e.printStackTrace();
+                            Toast.makeText(SearchListActivity.this, "讀取網站資料失敗",
+                                    Toast.LENGTH_SHORT).show();
                         }
-                        // This also runs after a parse error, using jsoncount and the V arrays as
-                        // they stand.
-                        putdata();
-                        loadLIST();
                         progressDialog.dismiss();
                     }
                 });

@@ -21,9 +21,10 @@ public class WelcomeActivity extends Activity {
 	String[] msgbid = null;
 	int mcount2;
 	 /**
-	  * Theme value shared across screens, written here at start and by SettingActivity.
+	  * Theme value shared across screens, written here at start and by SettingActivity. It is light
+	  * (1) in a process that a screen restores without this splash.
 	  */
-	 public static int static_msgbid;
+	 public static int static_msgbid = 1;
      @Override
      public void onCreate(Bundle savedInstanceState) {
              super.onCreate(savedInstanceState);
@@ -46,6 +47,12 @@ public class WelcomeActivity extends Activity {
               }
            }
       };
+      @Override
+      protected void onDestroy() {
+              // Back during the delay leaves the splash: the pending message must not open Main1Activity.
+              mHandler.removeMessages(GOTO_MAIN_ACTIVITY);
+              super.onDestroy();
+      }
       private void check_DB2() {
   		DbHelper2 = new DB2(this);
           DbHelper2.open();

@@ -1,15 +1,19 @@
 package tw.org.ixletro.light;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +33,10 @@ import standin.MediaServer;
 
 /** Runs the app the way a user does: from the launcher, with the media stand-in answering. */
 public abstract class AppHost {
+    /** The home screen's six tile subjects. */
+    static final int[] TILES = {R.id.item1text1, R.id.item1text2, R.id.item1text3,
+            R.id.item2text1, R.id.item2text2, R.id.item2text3};
+
     @BeforeClass
     public static void startMediaServer() throws Exception {
         MediaServer.start();
@@ -102,6 +110,14 @@ public abstract class AppHost {
         return ids;
     }
 
+    /** Waits for the row's thumbnail, fetched at the width given, and checks that it keeps its colours. */
+    static void checkThumbnail(View row, int id, int width) {
+        ImageView image = row.findViewById(id);
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == width);
+        assertNotEquals(Bitmap.Config.ALPHA_8, ((BitmapDrawable) image.getDrawable()).getBitmap().getConfig());
+    }
+
     static boolean dark(View view) {
         return ((ColorDrawable) view.getBackground()).getColor() == 0xFF121212;
     }
@@ -111,8 +127,8 @@ public abstract class AppHost {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Main1Activity home = next(Main1Activity.class);
-        TextView lastTile = home.findViewById(R.id.item2text3);
-        waitFor(() -> lastTile.getText().length() > 0);
+        TextView firstTile = home.findViewById(R.id.item1text1);
+        waitFor(() -> firstTile.getText().length() > 0);
         return home;
     }
 

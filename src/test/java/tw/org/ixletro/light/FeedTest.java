@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,10 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.MediaServer;
@@ -25,6 +29,12 @@ import standin.MediaServer;
 public class FeedTest extends AppHost {
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** A category row's icon visibility and left margin. */
+    private static List<Integer> look(View row) {
+        return asList(row.findViewById(R.id.loadingBg0).getVisibility(),
+                ((LinearLayout.LayoutParams) row.findViewById(R.id.llBorder).getLayoutParams()).leftMargin);
     }
 
     private static void tapRow(ListView list, int position) {
@@ -36,6 +46,7 @@ public class FeedTest extends AppHost {
         assertEquals(title, text(root(screen), R.id.search_text));
         ListView list = loaded(screen);
         assertEquals(asList(id), ids(list));
+        checkThumbnail(list.getChildAt(0), R.id.loadingBg0, 480);
         tapRow(list, 0);
         assertEquals(id, started(PlayActivity.class).getStringExtra("vid"));
         tap(screen, "返回");
@@ -49,6 +60,7 @@ public class FeedTest extends AppHost {
         View row = list.getChildAt(0);
         assertEquals(asList("禱告的力量", "王明德", "2018/04/15"),
                 asList(text(row, R.id.tvTitle), text(row, R.id.tvSubTitle1), text(row, R.id.tvSubTitle2)));
+        checkThumbnail(row, R.id.tvImg, 600);
         tapRow(list, 1);
         assertEquals("1105", started(PlayActivity.class).getStringExtra("vid"));
     }
@@ -60,10 +72,10 @@ public class FeedTest extends AppHost {
         View heading = list.getChildAt(3);
         View page = list.getChildAt(4);
         assertEquals(asList("真光之聲", "1~100 集"), asList(text(heading, R.id.tvTitle), text(page, R.id.tvTitle)));
-        assertEquals(View.VISIBLE, heading.findViewById(R.id.loadingBg0).getVisibility());
-        assertEquals(0, ((LinearLayout.LayoutParams) heading.findViewById(R.id.llBorder).getLayoutParams()).leftMargin);
-        assertEquals(View.INVISIBLE, page.findViewById(R.id.loadingBg0).getVisibility());
-        assertEquals(100, ((LinearLayout.LayoutParams) page.findViewById(R.id.llBorder).getLayoutParams()).leftMargin);
+        assertEquals(asList(View.VISIBLE, 0), look(heading));
+        assertEquals(asList(View.INVISIBLE, 100), look(page));
+        // a page row that the list recycles for a heading shows the icon again, not indented
+        assertEquals(asList(View.VISIBLE, 0), look(list.getAdapter().getView(3, page, list)));
 
         tapRow(list, 3);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -100,15 +112,35 @@ public class FeedTest extends AppHost {
         checkListScreen(next(SearchListActivity.class), "人生", "1013", SearchActivity.class);
     }
 
+    /** Opens the screen that the last tap started while the server is down. */
+    private static <T extends Activity> T failing(Class<T> expected) {
+        int toasts = ShadowToast.shownToastCount();
+        T screen = next(expected);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("讀取網站資料失敗", ShadowToast.getTextOfLatestToast());
+        return screen;
+    }
+
     @Test
-    public void aFailedFetchShowsAToast() throws Exception {
+    public void aFailedFetchShowsAToastAndClosesTheLoadingDialogOnEveryFeedScreen() throws Exception {
         Main1Activity home = launch();
         MediaServer.stop();
         try {
+            tap(home, "首頁");
+            failing(Main1Activity.class);
             tap(home, "最新");
-            Main2Activity screen = next(Main2Activity.class);
-            waitFor(() -> "讀取網站資料失敗".equals(ShadowToast.getTextOfLatestToast()));
-            assertNull(((ListView) screen.findViewById(R.id.ContentView)).getAdapter());
+            assertNull(((ListView) failing(Main2Activity.class).findViewById(R.id.ContentView)).getAdapter());
+            tap(home, "分類");
+            failing(Main3Activity.class);
+            home.findViewById(R.id.item1content1).performClick();
+            failing(PlayActivity.class);
+            tap(home, "真光之聲");
+            failing(RelationListActivity.class);
+            tap(home, "搜尋");
+            tap(next(SearchActivity.class), "人生");
+            failing(SearchListActivity.class);
         } finally {
             MediaServer.start();
         }

@@ -4,7 +4,9 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.support.v4.view.ViewPager;
@@ -12,16 +14,28 @@ import android.widget.TextView;
 
 import com.ocnyang.pagetransformerhelp.BannerViewPager;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.MediaServer;
 
 import tw.org.ixletro.light.util.DB2;
 import tw.org.ixletro.light.util.GlobalVariable;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppHost {
+    private static void checkTiles(Main1Activity home, String... subjects) {
+        for (int i = 0; i < TILES.length; i++) {
+            assertEquals(subjects[i], ((TextView) home.findViewById(TILES[i])).getText().toString());
+        }
+    }
+
     @Test
     public void firstStartStoresTheLightThemeAndOpensHome() {
         Main1Activity home = launch();
@@ -39,6 +53,28 @@ public class HomeTest extends AppHost {
     }
 
     @Test
+    public void aServerWithFewerThanSixVideosLeavesTheLastTilesEmpty() throws Exception {
+        Path given = Paths.get(System.getProperty("standin.data"));
+        Path data = Files.createTempDirectory("media");
+        Files.write(data.resolve("videos.tsv"), Files.readAllLines(given.resolve("videos.tsv")).subList(0, 5));
+        Files.copy(given.resolve("kinds.tsv"), data.resolve("kinds.tsv"));
+        MediaServer.stop();
+        System.setProperty("standin.data", data.toString());
+        try {
+            MediaServer.start();
+            Main1Activity home = launch();
+            checkTiles(home, "[傳道者的真情告白 第十九講]日光之下愛恨都消滅", "福音的應許", "認識人生的主宰(一)生命的主",
+                    "找到永生的入門(一)", "", "");
+            home.findViewById(R.id.item2content3).performClick();
+            assertNull(shadowOf(home.getApplication()).getNextStartedActivity());
+        } finally {
+            MediaServer.stop();
+            System.setProperty("standin.data", given.toString());
+            MediaServer.start();
+        }
+    }
+
+    @Test
     public void startReadsTheStoredTheme() {
         DB2 db = new DB2(RuntimeEnvironment.getApplication());
         db.open();
@@ -53,13 +89,8 @@ public class HomeTest extends AppHost {
     @Test
     public void homeShowsBannerTilesAndSeries() {
         Main1Activity home = launch();
-        String[] tiles = {"禱告的力量", "信心的功課", "[傳道者的真情告白 第十九講]日光之下愛恨都消滅",
-                "喜樂的祕訣", "福音的應許", "盼望的源頭"};
-        int[] ids = {R.id.item1text1, R.id.item1text2, R.id.item1text3,
-                R.id.item2text1, R.id.item2text2, R.id.item2text3};
-        for (int i = 0; i < ids.length; i++) {
-            assertEquals(tiles[i], ((TextView) home.findViewById(ids[i])).getText().toString());
-        }
+        checkTiles(home, "禱告的力量", "信心的功課", "[傳道者的真情告白 第十九講]日光之下愛恨都消滅",
+                "喜樂的祕訣", "福音的應許", "盼望的源頭");
         home.findViewById(R.id.item2content1).performClick();
         assertEquals("404", started(PlayActivity.class).getStringExtra("vid"));
 

@@ -19,6 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import tw.org.ixletro.light.util.DB;
@@ -54,6 +55,18 @@ public class PlayTest extends AppHost {
     }
 
     @Test
+    public void aFavouriteThatTheServerNoLongerHasOpensAnEmptyPlayer() {
+        DB db = new DB(RuntimeEnvironment.getApplication());
+        db.open();
+        db.create(9999, "已下架", "https://media.example/img/9999.png", "王明德", "2016/01/01");
+        db.close();
+        ListView favourites = loaded(open("最愛", Main4Activity.class));
+        favourites.performItemClick(favourites.getChildAt(0), 0, 0);
+        PlayActivity play = next(PlayActivity.class);
+        assertEquals(0, loaded(play).getCount());
+    }
+
+    @Test
     public void favouritesWithoutAnyShowTheToast() {
         Main4Activity favourites = open("最愛", Main4Activity.class);
         assertEquals("--- 您尚未有最愛影片資料 ----", ShadowToast.getTextOfLatestToast());
@@ -69,6 +82,17 @@ public class PlayTest extends AppHost {
         assertNotNull(find(player, "禱告的力量"));
         assertNotNull(find(player, "標清"));
         assertEquals("https://media.example/video/1112_low.mp4", player.getUrl());
+        checkThumbnail(list.getChildAt(1), R.id.loadingBg0, 480);
+
+        // scrolling down and back up, only the top row carries the favourite button
+        for (int step = 0; step < 14; step++) {
+            list.scrollListBy(step < 7 ? 60 : -60);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                assertEquals(list.getFirstVisiblePosition() + i == 0,
+                        list.getChildAt(i).findViewById(R.id.FavorButton) != null);
+            }
+        }
+
         list.performItemClick(list.getChildAt(2), 2, 2);
         assertTrue(play.isFinishing());
         assertEquals("1013", started(PlayActivity.class).getStringExtra("vid"));
@@ -85,6 +109,7 @@ public class PlayTest extends AppHost {
         tap(play, "最愛");
         ListView list = loaded(next(Main4Activity.class));
         assertEquals(asList("1112"), ids(list));
+        checkThumbnail(list.getChildAt(0), R.id.tvImg, 600);
         list.performItemClick(list.getChildAt(0), 0, 0);
         PlayActivity again = next(PlayActivity.class);
         loaded(again);

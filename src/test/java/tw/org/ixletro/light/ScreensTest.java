@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -49,6 +50,11 @@ public class ScreensTest extends AppHost {
 
     @Test
     public void themeSettingIsStoredAndUsedByEveryScreenAndRow() {
+        // a screen that a new process restores without the splash opens light
+        Main3Activity restored = Robolectric.buildActivity(Main3Activity.class).setup().get();
+        assertFalse(dark(root(restored)));
+        assertTrue(loaded(restored).getChildCount() > 0);
+
         SettingActivity setting = open("設定", SettingActivity.class);
         assertEquals(R.drawable.bg_icon_w_click, background(setting, R.id.BgWButton));
         setting.findViewById(R.id.BgBButton).performClick();

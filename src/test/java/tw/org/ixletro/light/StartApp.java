@@ -23,9 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppHost {
-    private static final int[] TILES = {R.id.item1text1, R.id.item1text2, R.id.item1text3,
-            R.id.item2text1, R.id.item2text2, R.id.item2text3};
-
     @Test
     public void start() throws Exception {
         Main1Activity home = launch();

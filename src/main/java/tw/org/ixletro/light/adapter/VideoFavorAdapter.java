@@ -76,10 +76,10 @@ public class VideoFavorAdapter extends BaseAdapter {
             // new row it already matches, so the check below does not load a second time. The URL
             // must be non-null, as that check calls equals on the tag.
             holder.Img.setTag(ElementsData[position][2]);
-            // ALPHA_8 stores one byte per pixel, so a 600 × 338 image decodes to 202,800 bytes.
+            // RGB_565 stores two bytes per pixel, so a 600 × 338 image decodes to 405,600 bytes.
             Picasso.get()
                     .load(ElementsData[position][2])
-                    .config(Bitmap.Config.ALPHA_8)
+                    .config(Bitmap.Config.RGB_565)
                     .resize(600, 338)
                     .into(holder.Img);
 
@@ -98,7 +98,7 @@ public class VideoFavorAdapter extends BaseAdapter {
 
             Picasso.get()
                     .load(ElementsData[position][2])
-                    .config(Bitmap.Config.ALPHA_8)
+                    .config(Bitmap.Config.RGB_565)
                     .resize(600, 338)
                     .into(holder.Img);
         }

@@ -79,7 +79,12 @@ public class VideoKindAdapter extends BaseAdapter {
         // [0] must be non-null, since equals is called on it.
         if(ElementsData[position][0].equals("1")) {
 
+            // 第一層：顯示圖示並取消縮排（重用的row 可能來自子項）
+            holder.Local.setVisibility(View.VISIBLE);
             holder.Name.setText(ElementsData[position][1]);
+
+            LinearLayout.LayoutParams rllp1 = (LinearLayout.LayoutParams) holder.rlBorder.getLayoutParams();
+            rllp1.setMargins(0, 0, 0, 0);
         }else{
 
             // 非第一層：隱藏圖示並縮排

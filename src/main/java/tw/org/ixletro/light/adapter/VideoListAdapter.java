@@ -75,11 +75,11 @@ public class VideoListAdapter extends BaseAdapter {
             // new row it already matches, so the check below does not load twice. The URL must be
             // non-null, as that check calls equals on the tag.
             holder.Img.setTag(ElementsData[position][2]);
-            // 480 × 270 is exactly 16:9; with ALPHA_8 at one byte per pixel it decodes to 129,600
+            // 480 × 270 is exactly 16:9; with RGB_565 at two bytes per pixel it decodes to 259,200
             // bytes.
             Picasso.get()
                     .load(ElementsData[position][2])
-                    .config(Bitmap.Config.ALPHA_8)
+                    .config(Bitmap.Config.RGB_565)
                     .resize(480, 270)
                     .into(holder.Img);
 
@@ -98,7 +98,7 @@ public class VideoListAdapter extends BaseAdapter {
 
             Picasso.get()
                     .load(ElementsData[position][2])
-                    .config(Bitmap.Config.ALPHA_8)
+                    .config(Bitmap.Config.RGB_565)
                     .resize(480, 270)
                     .into(holder.Img);
         }

@@ -50,6 +50,17 @@ public class VideoPlayAdapter extends BaseAdapter {
         return position;                    //回傳陣列中位置即可
     }
 
+    // 置頂row 與一般row 是兩種layout，ListView 只重用同種的row
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
+
     // 載入現存的row或產生新row
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -113,10 +124,10 @@ public class VideoPlayAdapter extends BaseAdapter {
         holder.Title.setText(ElementsData[position][1]);
 
         // There is no URL tag check here, so every bind issues a request; Picasso cancels any
-        // earlier request on the same ImageView. 480 × 270 in ALPHA_8 is 129,600 bytes.
+        // earlier request on the same ImageView. 480 × 270 in RGB_565 is 259,200 bytes.
         Picasso.get()
                 .load(ElementsData[position][2])
-                .config(Bitmap.Config.ALPHA_8)
+                .config(Bitmap.Config.RGB_565)
                 .resize(480, 270)
                 .into(holder.Img);
 
