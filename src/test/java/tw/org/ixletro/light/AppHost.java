@@ -33,7 +33,7 @@ import standin.MediaServer;
 
 /** Runs the app the way a user does: from the launcher, with the media stand-in answering. */
 public abstract class AppHost {
-    /** The home screen's six tile subjects. */
+    /** The ids of the home screen's six tile subjects. */
     static final int[] TILES = {R.id.item1text1, R.id.item1text2, R.id.item1text3,
             R.id.item2text1, R.id.item2text2, R.id.item2text3};
 
