@@ -75,7 +75,7 @@ public class Main1Activity extends Activity
 		UserSetting();
 
 		// 嵌入 viewpager 傳遞參數:資料,圖片載入方式
-		mBannerViewPager = (BannerViewPager) findViewById(R.id.viewPager2);
+		mBannerViewPager = findViewById(R.id.viewPager2);
 		mBannerViewPager
 				.setData(getViewPagerDatas(), new ImageLoaderInterface() {
 					@Override
@@ -112,18 +112,18 @@ public class Main1Activity extends Activity
 
 	private void findViews()
 	{
-		Img11 =(ImageView) findViewById(R.id.item1content1);
-		Img12 =(ImageView) findViewById(R.id.item1content2);
-		Img13 =(ImageView) findViewById(R.id.item1content3);
-		Img21 =(ImageView) findViewById(R.id.item2content1);
-		Img22 =(ImageView) findViewById(R.id.item2content2);
-		Img23 =(ImageView) findViewById(R.id.item2content3);
-		Text11 =(TextView) findViewById(R.id.item1text1);
-		Text12 =(TextView) findViewById(R.id.item1text2);
-		Text13 =(TextView) findViewById(R.id.item1text3);
-		Text21 =(TextView) findViewById(R.id.item2text1);
-		Text22 =(TextView) findViewById(R.id.item2text2);
-		Text23 =(TextView) findViewById(R.id.item2text3);
+		Img11 = findViewById(R.id.item1content1);
+		Img12 = findViewById(R.id.item1content2);
+		Img13 = findViewById(R.id.item1content3);
+		Img21 = findViewById(R.id.item2content1);
+		Img22 = findViewById(R.id.item2content2);
+		Img23 = findViewById(R.id.item2content3);
+		Text11 = findViewById(R.id.item1text1);
+		Text12 = findViewById(R.id.item1text2);
+		Text13 = findViewById(R.id.item1text3);
+		Text21 = findViewById(R.id.item2text1);
+		Text22 = findViewById(R.id.item2text2);
+		Text23 = findViewById(R.id.item2text3);
 	}
 
 	/**

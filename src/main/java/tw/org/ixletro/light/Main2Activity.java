@@ -60,7 +60,7 @@ public class Main2Activity extends Activity
 	 */
 	private void loadLIST()
 	{
-		ListView list = (ListView) findViewById(R.id.ContentView);
+		ListView list = findViewById(R.id.ContentView);
 		LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		list.setAdapter(new VideoNewAdapter(data, mInflater));
 		list.setOnItemClickListener(onClickListView);

@@ -57,7 +57,7 @@ public class Main3Activity extends Activity
 
 	private void loadLIST()
 	{
-		ListView list = (ListView) findViewById(R.id.ContentView);
+		ListView list = findViewById(R.id.ContentView);
 		LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		list.setAdapter(new VideoKindAdapter(data, mInflater));
 		list.setOnItemClickListener(onClickListView);

@@ -92,7 +92,7 @@ public class PlayActivity extends AppCompatActivity {
      * (check_favor, add_favor or del_favor), not the list length. The list length is jsoncount.
      */
     private void loadLIST() {
-        ListView listView = (ListView) findViewById(R.id.ContentView);
+        ListView listView = findViewById(R.id.ContentView);
         LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         //新增工具列資料
         listView.setAdapter(new VideoPlayAdapter(data , inflater , mcount));
@@ -208,7 +208,7 @@ public class PlayActivity extends AppCompatActivity {
 
     // 其他--- 播放器 -----
     private void init() {
-        mNiceVideoPlayer = (NiceVideoPlayer) findViewById(R.id.nice_video_player);
+        mNiceVideoPlayer = findViewById(R.id.nice_video_player);
         mNiceVideoPlayer.setPlayerType(111); // 播放器類型
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
         // Element 0 of the JSON array is treated as the video being played. Its title, thumbnail

@@ -77,7 +77,7 @@ public class RelationListActivity extends Activity {
         // Page 0 means no episode range is shown.
         if(page_int == 0) page_text="";
         String title = title_t+ page_text;
-        TextView title_text = (TextView) findViewById(R.id.search_text);
+        TextView title_text = findViewById(R.id.search_text);
         title_text.setText(title);
     }
 
@@ -101,7 +101,7 @@ public class RelationListActivity extends Activity {
      * this call.
      */
     private void loadLIST() {
-        ListView lv = (ListView) this.findViewById(R.id.ContentView);
+        ListView lv = findViewById(R.id.ContentView);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         lv.setAdapter(new VideoListAdapter(data, layoutInflater));
         lv.setOnItemClickListener(onClickListView);

@@ -74,7 +74,7 @@ public class SearchActivity extends Activity {
 	 * is passed on as an empty word.
 	 */
 	public void to_SearchList1(View v) {
-		EditText keyword = (EditText) findViewById(R.id.editText);
+		EditText keyword = findViewById(R.id.editText);
 		String sword = keyword.getText().toString();
 		Intent intent = new Intent(SearchActivity.this, SearchListActivity.class);
 		Bundle data = new Bundle();
@@ -87,7 +87,7 @@ public class SearchActivity extends Activity {
 		overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
 	}
 	public void to_SearchList2(View v) {
-		EditText keyword = (EditText) findViewById(R.id.editText2);
+		EditText keyword = findViewById(R.id.editText2);
 		String sword = keyword.getText().toString();
 		Intent intent = new Intent(SearchActivity.this, SearchListActivity.class);
 		Bundle data = new Bundle();
@@ -115,49 +115,49 @@ public class SearchActivity extends Activity {
 	 * The search word is the text currently shown in the keyword label.
 	 */
 	public void to_KeyText1(View v) {
-		TextView keytext = (TextView) findViewById(R.id.keytext1);
+		TextView keytext = findViewById(R.id.keytext1);
 		String sword = keytext.getText().toString();
 		keytext(sword);
 	}
 	
 	public void to_KeyText2(View v) {
-		TextView keytext = (TextView) findViewById(R.id.keytext2);
+		TextView keytext = findViewById(R.id.keytext2);
 		String sword = keytext.getText().toString();
 		keytext(sword);
 	}
 	
 	public void to_KeyText3(View v) {
-		TextView keytext = (TextView) findViewById(R.id.keytext3);
+		TextView keytext = findViewById(R.id.keytext3);
 		String sword = keytext.getText().toString();
 		keytext(sword);
 	}
 	
 	public void to_KeyText4(View v) {
-		TextView keytext = (TextView) findViewById(R.id.keytext4);
+		TextView keytext = findViewById(R.id.keytext4);
 		String sword = keytext.getText().toString();
 		keytext(sword);
 	}
 	
 	public void to_KeyText5(View v) {
-		TextView keytext = (TextView) findViewById(R.id.keytext5);
+		TextView keytext = findViewById(R.id.keytext5);
 		String sword = keytext.getText().toString();
 		keytext(sword);
 	}
 	
 	public void to_KeyText6(View v) {
-		TextView keytext = (TextView) findViewById(R.id.keytext6);
+		TextView keytext = findViewById(R.id.keytext6);
 		String sword = keytext.getText().toString();
 		keytext(sword);
 	}
 	
 	public void to_KeyText7(View v) {
-		TextView keytext = (TextView) findViewById(R.id.keytext7);
+		TextView keytext = findViewById(R.id.keytext7);
 		String sword = keytext.getText().toString();
 		keytext(sword);
 	}
 	
 	public void to_KeyText8(View v) {
-		TextView keytext = (TextView) findViewById(R.id.keytext8);
+		TextView keytext = findViewById(R.id.keytext8);
 		String sword = keytext.getText().toString();
 		keytext(sword);
 	}

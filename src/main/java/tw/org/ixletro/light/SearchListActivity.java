@@ -63,7 +63,7 @@ public class SearchListActivity extends Activity {
     }
 
     private void settitle() {
-        TextView search_text = (TextView) findViewById(R.id.search_text);
+        TextView search_text = findViewById(R.id.search_text);
         // The title is the raw search word and may be empty.
         search_text.setText(sword);
     }
@@ -86,7 +86,7 @@ public class SearchListActivity extends Activity {
      * Must run after putdata, because the adapter is built from data as it is at this call.
      */
     private void loadLIST() {
-        ListView lv = (ListView) this.findViewById(R.id.ContentView);
+        ListView lv = findViewById(R.id.ContentView);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         lv.setAdapter(new VideoListAdapter(data, layoutInflater));
         lv.setOnItemClickListener(onClickListView);

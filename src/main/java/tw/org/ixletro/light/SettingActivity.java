@@ -34,8 +34,8 @@ public class SettingActivity extends Activity {
 	}
 
 	private void findViews() {
-		  BgWButton = (ImageButton) findViewById(R.id.BgWButton);	
-		  BgBButton = (ImageButton) findViewById(R.id.BgBButton);		
+		  BgWButton = findViewById(R.id.BgWButton);	
+		  BgBButton = findViewById(R.id.BgBButton);		
 	}
 	 public void to_Main1(View v) {
 			Intent intent = new Intent(this,Main1Activity.class);

@@ -65,12 +65,12 @@ public class VideoFavorAdapter extends BaseAdapter {
                     convertView = inflater.inflate(R.layout.zblack_video_new_listview, null);
                     break;
             }
-            holder.Loading = (ImageView) convertView.findViewById(R.id.Loading);
-            holder.Img = (ImageView) convertView.findViewById(R.id.tvImg);
-            holder.Title = (TextView) convertView.findViewById(R.id.tvTitle);
-            holder.SubTitle1 = (TextView) convertView.findViewById(R.id.tvSubTitle1);
-            holder.SubTitle2 = (TextView) convertView.findViewById(R.id.tvSubTitle2);
-            holder.rlBorder = (LinearLayout) convertView.findViewById(R.id.llBorder);
+            holder.Loading = convertView.findViewById(R.id.Loading);
+            holder.Img = convertView.findViewById(R.id.tvImg);
+            holder.Title = convertView.findViewById(R.id.tvTitle);
+            holder.SubTitle1 = convertView.findViewById(R.id.tvSubTitle1);
+            holder.SubTitle2 = convertView.findViewById(R.id.tvSubTitle2);
+            holder.rlBorder = convertView.findViewById(R.id.llBorder);
 
             // The URL kept in the tag lets a recycled row skip reloading an unchanged image. For a
             // new row it already matches, so the check below does not load a second time. The URL

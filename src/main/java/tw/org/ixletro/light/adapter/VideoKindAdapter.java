@@ -66,9 +66,9 @@ public class VideoKindAdapter extends BaseAdapter {
                     convertView = inflater.inflate(R.layout.zblack_video_kind_listview, null);
                     break;
             }
-            holder.Name = (TextView) convertView.findViewById(R.id.tvTitle);
-            holder.Local = (ImageView) convertView.findViewById(R.id.loadingBg0);
-            holder.rlBorder = (LinearLayout) convertView.findViewById(R.id.llBorder);
+            holder.Name = convertView.findViewById(R.id.tvTitle);
+            holder.Local = convertView.findViewById(R.id.loadingBg0);
+            holder.rlBorder = convertView.findViewById(R.id.llBorder);
 
             convertView.setTag(holder);
         }

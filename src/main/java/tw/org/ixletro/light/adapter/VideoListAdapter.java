@@ -65,11 +65,11 @@ public class VideoListAdapter extends BaseAdapter {
                     break;
             }
 
-            holder.Img = (ImageView) convertView.findViewById(R.id.loadingBg0);
-            holder.Title = (TextView) convertView.findViewById(R.id.tvTitle);
-            holder.SubTitle1 = (TextView) convertView.findViewById(R.id.tvSubTitle1);
-            holder.SubTitle2 = (TextView) convertView.findViewById(R.id.tvSubTitle2);
-            holder.rlBorder = (LinearLayout) convertView.findViewById(R.id.llBorder);
+            holder.Img = convertView.findViewById(R.id.loadingBg0);
+            holder.Title = convertView.findViewById(R.id.tvTitle);
+            holder.SubTitle1 = convertView.findViewById(R.id.tvSubTitle1);
+            holder.SubTitle2 = convertView.findViewById(R.id.tvSubTitle2);
+            holder.rlBorder = convertView.findViewById(R.id.llBorder);
 
             // The URL kept in the tag lets a recycled row skip reloading an unchanged image. For a
             // new row it already matches, so the check below does not load twice. The URL must be

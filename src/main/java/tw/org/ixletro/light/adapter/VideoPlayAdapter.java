@@ -84,8 +84,8 @@ public class VideoPlayAdapter extends BaseAdapter {
                         break;
                 }
                 // layout中的指定ID
-                holder.ficon = (ImageView) convertView.findViewById(R.id.FavorButton);
-                holder.ftext = (TextView) convertView.findViewById(R.id.FavorText);
+                holder.ficon = convertView.findViewById(R.id.FavorButton);
+                holder.ftext = convertView.findViewById(R.id.FavorText);
 
                 // mcount is read only when the top row is inflated; a reused top row keeps the
                 // favor look it was given then.
@@ -109,11 +109,11 @@ public class VideoPlayAdapter extends BaseAdapter {
                         break;
                 }
             }
-            holder.Img = (ImageView) convertView.findViewById(R.id.loadingBg0);
-            holder.Title = (TextView) convertView.findViewById(R.id.tvTitle);
-            holder.SubTitle1 = (TextView) convertView.findViewById(R.id.tvSubTitle1);
-            holder.SubTitle2 = (TextView) convertView.findViewById(R.id.tvSubTitle2);
-            holder.rlBorder = (LinearLayout) convertView.findViewById(R.id.llBorder);
+            holder.Img = convertView.findViewById(R.id.loadingBg0);
+            holder.Title = convertView.findViewById(R.id.tvTitle);
+            holder.SubTitle1 = convertView.findViewById(R.id.tvSubTitle1);
+            holder.SubTitle2 = convertView.findViewById(R.id.tvSubTitle2);
+            holder.rlBorder = convertView.findViewById(R.id.llBorder);
 
             convertView.setTag(holder);
         }
