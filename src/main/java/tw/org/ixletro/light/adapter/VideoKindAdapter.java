@@ -93,7 +93,7 @@ public class VideoKindAdapter extends BaseAdapter {
 
             LinearLayout.LayoutParams rllp1 = (LinearLayout.LayoutParams) holder.rlBorder.getLayoutParams();
             // Changes the row's existing LayoutParams in place.
-            rllp1.setMargins((int) indentionBase, 0, 0, 0);
+            rllp1.setMargins(indentionBase, 0, 0, 0);
         }
 
         return convertView;

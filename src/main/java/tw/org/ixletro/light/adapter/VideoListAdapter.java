@@ -107,8 +107,6 @@ public class VideoListAdapter extends BaseAdapter {
         holder.SubTitle1.setText(ElementsData[position][3]);
         holder.SubTitle2.setText(ElementsData[position][4]);
 
-        LinearLayout.LayoutParams rllp = (LinearLayout.LayoutParams) holder.rlBorder.getLayoutParams();
-
         return convertView;
     }
 

@@ -108,8 +108,6 @@ public class VideoNewAdapter extends BaseAdapter {
         holder.SubTitle1.setText(ElementsData[position][3]);
         holder.SubTitle2.setText(ElementsData[position][4]);
 
-        LinearLayout.LayoutParams rllp = (LinearLayout.LayoutParams) holder.rlBorder.getLayoutParams();
-
         return convertView;
     }
 
