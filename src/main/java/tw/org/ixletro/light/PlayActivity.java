@@ -184,7 +184,7 @@ public class PlayActivity extends AppCompatActivity {
 
     // 右側按鈕
     public void to_Favor(View view) {
-        ImageView t = findViewById(R.id.FavorButton);
+        ImageView favorIcon = findViewById(R.id.FavorButton);
         TextView favorText = findViewById(R.id.FavorText);
 
         // ifavor 1 means stored as a favourite, 0 means not. Each tap flips it, writes the DB,
@@ -193,14 +193,14 @@ public class PlayActivity extends AppCompatActivity {
             ifavor = 1;
             // 圖示變更
             add_favor();
-            t.setImageResource(R.drawable.favor_icon_click);
+            favorIcon.setImageResource(R.drawable.favor_icon_click);
             favorText.setTextColor(Color.parseColor("#A19349"));
             Toast.makeText(this,"已加入您喜愛的影片",Toast.LENGTH_SHORT).show();
         }else {
             ifavor = 0;
             // 圖示變更
             del_favor();
-            t.setImageResource(R.drawable.favor_icon);
+            favorIcon.setImageResource(R.drawable.favor_icon);
             favorText.setTextColor(Color.parseColor("#666666"));
             Toast.makeText(this,"已取消您喜愛的影片",Toast.LENGTH_SHORT).show();
         }
